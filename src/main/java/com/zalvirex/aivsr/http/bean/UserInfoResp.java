@@ -1,0 +1,8 @@
+package com.zalvirex.aivsr.http.bean;
+
+/**
+ * Wraps UserInfo for getWxUserInfo.
+ */
+public class UserInfoResp extends BaseResp {
+    public UserInfo data;
+}

@@ -1,0 +1,43 @@
+package com.zalvirex.aivsr.ui.login;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.zalvirex.aivsr.util.DimenUtils;
+
+/**
+ * ViewModel for the login screen. mText starts with fixed text that this class never changes.
+ */
+public class LoginModel extends ViewModel {
+
+    private final MutableLiveData<String> mText;
+
+    public  LoginModel() {
+        mText = new MutableLiveData<>();
+
+        mText.setValue("This is xx fragment");
+    }
+
+    public LiveData<String> getText() {
+        return mText;
+    }
+
+    /**
+     * Loads the drawable resId into the given view, center-cropped to fill it.
+     */
+    public void loadProfileImage(Context context,ImageView viewById,int resId) {
+        RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(context,8)));
+
+        Glide.with(context)
+                .load(resId)
+                .apply(RequestOptions.centerCropTransform())
+                .into(viewById);
+    }
+}
