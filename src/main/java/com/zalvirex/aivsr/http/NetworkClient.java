@@ -39,7 +39,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetworkClient {
 
-    private static final String BASE_URL = "https://api.service.example/";
+    // The system property api.base.url points the app at another server, such as the local stand-in.
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://api.service.example/");
 
     private static final int CONNECT_TIMEOUT = 20; // 连接超时时间
     private static final int READ_TIMEOUT = 20; // 读取超时时间

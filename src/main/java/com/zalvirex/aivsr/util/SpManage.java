@@ -175,7 +175,9 @@ public class SpManage {
         return getInt(MD5Util.md5(path), 0);
     }
     public int removeSaved(String path) {
-        return getInt(MD5Util.md5(path), 0);
+        int saved = getSaved(path);
+        putString(MD5Util.md5(path), null);
+        return saved;
     }
 
     public boolean isPrivacyDealOk() {

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +40,6 @@ import com.zalvirex.aivsr.util.SpManage;
 import com.zalvirex.aivsr.util.Utils;
 import com.zalvirex.aivsr.util.VideoDownloader;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.permissions.PermissionUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -408,7 +410,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
                                     .setPositiveClickLister(getString(R.string.go_open), new CommonDialog.OnDialogClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            PermissionUtil.goIntentSetting(RemoveHistoryActivity.this, 0);
+                                            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                         }
                                     }).createShow();
                             }

@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.permissions.PermissionUtil;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.utils.SdkVersionUtils;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class QzmFragment extends BaseFragment {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofVideo())
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setSelectorUIStyle(PictureSelector.getWxSelectorStyle(getContext()))
+                .setSelectorUIStyle(new PictureSelectorStyle())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(false)
                 .isPreviewVideo(false)

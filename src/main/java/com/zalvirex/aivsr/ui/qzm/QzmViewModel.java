@@ -2,6 +2,7 @@ package com.zalvirex.aivsr.ui.qzm;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
@@ -28,9 +29,9 @@ public class QzmViewModel extends ViewModel {
         notice = new MutableLiveData<>();
         notice.setValue("我是公告信息，我是公告信息");
 
-        // 0 = hidden, 1 = shown
+        // A View visibility: GONE until a notice arrives
         showNotice = new MutableLiveData<>();
-        showNotice.setValue(0);
+        showNotice.setValue(View.GONE);
     }
 
     public LiveData<String> getText() {
@@ -50,7 +51,7 @@ public class QzmViewModel extends ViewModel {
     public void setNotice(String text) {
         notice.setValue(text);
 
-        showNotice.setValue(TextUtils.isEmpty(text) ? 0 : 1);
+        showNotice.setValue(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     public LiveData<Integer> showNotice() {

@@ -1,5 +1,7 @@
 package com.zalvirex.aivsr.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -10,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-public class Util {
+public class Utils {
     public static    class VideoInfo {
         float duration;// 时长 单位秒
         int width;//宽度
@@ -18,6 +20,12 @@ public class Util {
         long size;//文件大小
         String fps;//帧率
         String bitrate;//比特率
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Copied Text", text);
+        clipboard.setPrimaryClip(clip);
     }
 
     public static VideoInfo getVideoInfo(Context context, Uri photoUri) {
