@@ -168,7 +168,7 @@ public class ApiServer {
     }
 
     private JsonObject login(String code) {
-        if (code == null || code.isEmpty()) return result(1, "授权码为空", null);
+        if (code == null || code.trim().isEmpty()) return result(1, "授权码为空", null);
         String userNO = userByCode.get(code);
         if (userNO == null) {
             userNO = String.valueOf(100001 + usersMade++);

@@ -2,9 +2,20 @@ package com.zalvirex.aivsr;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+
+import com.zalvirex.aivsr.http.ApiService;
+import com.zalvirex.aivsr.http.NetworkClient;
 import com.zalvirex.aivsr.util.SpManage;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -12,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 
-/** Shared by the tests: the API stand-in the app is pointed at, fresh storage, and waiting. */
+/** Shared by the tests: the API stand-in the app is pointed at, fresh storage, waiting and dialogs. */
 public final class AppTestSupport {
     private static ApiServer server;
 
@@ -27,11 +38,24 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** SpManage keeps its instance across tests; each test starts from empty storage. */
+    /**
+     * SpManage and NetworkClient keep their statics across tests; each test starts from empty
+     * storage and this test's application, as MainActivity.onCreate would set them.
+     */
     public static void freshStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Field instance = SpManage.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        SpManage.init(app);
+        NetworkClient.init(app);
+    }
+
+    /** Signs in at the stand-in through the app's own client and stores the session. */
+    public static String signIn(String code) {
+        String session = NetworkClient.getClient().create(ApiService.class).login(code).blockingFirst().data;
+        SpManage.getInstance().setSession(session);
+        return session;
     }
 
     /** Runs the main looper until the condition holds, while the io threads work. */
@@ -43,5 +67,30 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** The showing dialog with a text view that contains the text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && textIn(dialog.getWindow().getDecorView(), text)) return dialog;
+        }
+        return null;
+    }
+
+    /** Waits for a dialog showing the text. */
+    public static Dialog awaitDialog(String text) throws InterruptedException {
+        idleUntil(() -> dialogWith(text) != null);
+        return dialogWith(text);
+    }
+
+    static boolean textIn(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (textIn(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,25 +1,42 @@
 package com.zalvirex.aivsr;
 
+import static com.zalvirex.aivsr.AppTestSupport.awaitDialog;
+import static com.zalvirex.aivsr.AppTestSupport.dialogWith;
 import static com.zalvirex.aivsr.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvirex.aivsr.util.MD5Util;
+import com.zalvirex.aivsr.util.SpManage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String CONSENT = "欢迎来到";
+    private static final String UPDATE_INFO = "优化字幕识别区域";
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
@@ -27,18 +44,52 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsOnTheStartTabAndSwitchesToProfile() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+    public void startsOnTheStartTabWithTheServedNoticeAndSwitchesToProfile() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int current = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).getCurrentDestination().getId();
         assertEquals(R.id.navigation_home, current);
         TextView notice = activity.findViewById(R.id.notice);
         idleUntil(() -> notice.getVisibility() == View.VISIBLE);
         assertTrue(notice.getText().toString().startsWith("公告"));
+        String tips = ((TextView) activity.findViewById(R.id.text_home)).getText().toString();
+        assertTrue(tips.contains("\n1.") && !tips.contains("\\n"));
+        assertNotNull(SpManage.getInstance().getConfigration());
 
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_notifications);
         idleUntil(() -> activity.findViewById(R.id.nick_name) != null);
         assertEquals("游客(未登录)", ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());
+    }
+
+    @Test
+    public void consentRefusedClosesAndAgreedIsNotAskedAgain() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialogWith(CONSENT).findViewById(R.id.btnCancel).performClick();
+        assertTrue(first.isFinishing());
+        assertFalse(SpManage.getInstance().isPrivacyDealOk());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        dialogWith(CONSENT).findViewById(R.id.btnConfirm).performClick();
+        assertTrue(SpManage.getInstance().isPrivacyDealOk());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(dialogWith(CONSENT));
+    }
+
+    @Test
+    public void newerReleaseIsDownloadedAndHandedToTheInstaller() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitDialog(UPDATE_INFO).findViewById(R.id.btnConfirm).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri uri = install.getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.zalvirex.aivsr.fileprovider", uri.getAuthority());
+        String url = "http://127.0.0.1:" + AppTestSupport.server().port() + "/release/aivsr-1.0.3.apk";
+        File apk = new File(activity.getExternalFilesDir(null), MD5Util.md5(url) + ".apk");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/api/aivsr-1.0.3.apk")), Files.readAllBytes(apk.toPath()));
     }
 }
