@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -26,6 +27,20 @@ import apistub.ApiServer;
 /** Shared by the tests: the API stand-in the app is pointed at, fresh storage, waiting and dialogs. */
 public final class AppTestSupport {
     private static ApiServer server;
+
+    static {
+        // Retrofit picks its platform by the VM's name: on Android's it hands Call callbacks to the
+        // main thread, as the app expects. The JVM here is not Android's, so it is named so once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private AppTestSupport() {
     }
@@ -58,11 +73,11 @@ public final class AppTestSupport {
         return session;
     }
 
-    /** Runs the main looper until the condition holds, while the io threads work. */
+    /** Runs the main looper, its clock going as real time does, until the condition holds while the io threads work. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
