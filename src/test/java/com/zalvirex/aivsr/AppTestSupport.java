@@ -66,6 +66,14 @@ public final class AppTestSupport {
         NetworkClient.init(app);
     }
 
+    /** Points the app's Retrofit client at another server, such as a test's own; null restores it. */
+    public static void pointAt(String baseUrl) throws Exception {
+        Field retrofit = NetworkClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        if (baseUrl != null) retrofit.set(null, NetworkClient.getClient().newBuilder().baseUrl(baseUrl).build());
+    }
+
     /** Signs in at the stand-in through the app's own client and stores the session. */
     public static String signIn(String code) {
         String session = NetworkClient.getClient().create(ApiService.class).login(code).blockingFirst().data;

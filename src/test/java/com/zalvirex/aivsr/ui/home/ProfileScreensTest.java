@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
     @Before
@@ -108,13 +111,24 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void helpListsTheServedEntries() throws Exception {
+    public void helpListsTheServedEntriesAndShowsAServerError() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         RecyclerView list = help.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("如何去除字幕？", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody("{\"resultCode\":1,\"resultMessage\":\"帮助暂不可用\"}"));
+        AppTestSupport.pointAt(web.url("/").toString());
+        try {
+            Robolectric.buildActivity(HelpActivity.class).setup();
+            assertNotNull(awaitDialog("帮助暂不可用"));
+        } finally {
+            AppTestSupport.pointAt(null);
+            web.shutdown();
+        }
     }
 
     @Test

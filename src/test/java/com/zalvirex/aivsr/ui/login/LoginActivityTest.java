@@ -78,6 +78,10 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
 
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, open).setup();
+        login.get().findViewById(R.id.user_deal).performClick();
+        assertEquals("https://app.example/protocol.htm", shadowOf(login.get()).getNextStartedActivity().getStringExtra("url"));
+        login.get().findViewById(R.id.privacy_deal).performClick();
+        assertEquals("https://app.example/privacy.htm", shadowOf(login.get()).getNextStartedActivity().getStringExtra("url"));
         login.get().findViewById(R.id.login).performClick();
         assertEquals("请先阅读并同意《用户协议》和《隐私协议》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.get().findViewById(R.id.login_ckb)).setChecked(true);

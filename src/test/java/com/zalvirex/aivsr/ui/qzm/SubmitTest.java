@@ -1,17 +1,18 @@
 package com.zalvirex.aivsr.ui.qzm;
 
 import static com.zalvirex.aivsr.AppTestSupport.awaitDialog;
-import static com.zalvirex.aivsr.AppTestSupport.dialogWith;
 import static com.zalvirex.aivsr.AppTestSupport.idleUntil;
 import static com.zalvirex.aivsr.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -94,6 +96,27 @@ public class SubmitTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RemoveSubtitleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1920, ((LocalMedia) open.getParcelableArrayListExtra("videoList").get(0)).getWidth());
+    }
+
+    @Test
+    public void withoutVideoPermissionTheTipShowsAndADenialOffersTheSettingsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.selectVideoView).performClick();
+        assertNotNull(main.findViewById(R.id.permission_tip));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_VIDEO, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        awaitDialog(main.getString(R.string.permission_manual_open)).findViewById(R.id.btnCancel).performClick();
+        idleUntil(() -> main.findViewById(R.id.permission_tip) == null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.selectVideoView).performClick();
+        request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(main.findViewById(R.id.permission_tip));
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void touch(DraggableResizableRectangleView view, int action, int x, int y) {
