@@ -80,20 +80,18 @@ public class ApiServer {
             Map<String, String> params = params(ex);
             JsonObject body = params.containsKey("_json") ? gson.fromJson(params.get("_json"), JsonObject.class) : new JsonObject();
             String session = ex.getRequestHeaders().getFirst("session");
-            JsonObject data = gson.fromJson(Files.readString(dataDir.resolve("data.json"))
-                    .replace("${base}", base), JsonObject.class);
             switch (path) {
                 case "api/shortVideologin":
                     send(ex, login(params.get("code")));
                     return;
                 case "api/getWXConfigration":
-                    send(ex, ok(data.get("configuration")));
+                    send(ex, ok(data(base, "configuration")));
                     return;
                 case "api/getHelpList":
-                    send(ex, ok(data.get("help")));
+                    send(ex, ok(data(base, "help")));
                     return;
                 case "api/version":
-                    send(ex, ok(data.get("version")));
+                    send(ex, ok(data(base, "version")));
                     return;
                 default:
                     break;
@@ -107,6 +105,11 @@ public class ApiServer {
         } catch (RuntimeException e) {
             send(ex, result(1, "请求有误：" + e.getMessage(), null));
         }
+    }
+
+    /** An entry of data.json, read when asked so that edits show at once, with ${base} filled in. */
+    private JsonElement data(String base, String key) throws IOException {
+        return gson.fromJson(Files.readString(dataDir.resolve("data.json")).replace("${base}", base), JsonObject.class).get(key);
     }
 
     private JsonObject userCall(String path, String user, String session, JsonObject body, String base) throws IOException {
