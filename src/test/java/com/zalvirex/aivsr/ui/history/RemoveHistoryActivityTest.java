@@ -10,8 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.SurfaceTexture;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -177,6 +181,14 @@ public class RemoveHistoryActivityTest {
         row(screen, 0).findViewById(R.id.btn_download).performClick();
         awaitDialog("保存成功，请在相册中查看");
         idleUntil(() -> ((TextView) row(screen, 0).findViewById(R.id.btn_download)).getText().toString().equals("已下载"));
+        try (Cursor album = screen.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(album.moveToFirst());
+            assertEquals(0, album.getInt(album.getColumnIndexOrThrow(MediaStore.Video.Media.IS_PENDING)));
+            Uri entry = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, album.getLong(album.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+            try (InputStream in = screen.getContentResolver().openInputStream(entry)) {
+                assertArrayEquals(video, in.readAllBytes());
+            }
+        }
 
         RemoveHistoryActivity reloaded = open();
         assertEquals("已下载", ((TextView) row(reloaded, 0).findViewById(R.id.btn_download)).getText().toString());
