@@ -1,8 +1,6 @@
 package com.zalvirex.aivsr.ui.history;
 
 import android.Manifest;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -372,9 +370,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
     }
 
     public static void copyToClipboard(Context context, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Copied Text", text);
-        clipboard.setPrimaryClip(clip);
+        Utils.copyToClipboard(context, text);
     }
 
     /**
