@@ -204,13 +204,10 @@ public class ApiServer {
         task.addProperty("updateTime", now);
         task.addProperty("status", "waiting");
         task.addProperty("emsg", "排队中");
-        for (String key : new String[]{"l", "t", "w", "h"}) task.add(key, req.get(key));
+        for (String key : new String[]{"l", "t", "w", "h", "videoName", "duration", "fileSize", "resolution", "type"}) {
+            task.add(key, req.get(key));
+        }
         task.addProperty("position", req.get("l") + "_" + req.get("t") + "_" + req.get("w") + "_" + req.get("h"));
-        task.add("videoName", req.get("videoName"));
-        task.add("duration", req.get("duration"));
-        task.add("fileSize", req.get("fileSize"));
-        task.add("resolution", req.get("resolution"));
-        task.add("type", req.get("type"));
         task.addProperty("url", object);
         tasks.add(task);
         taskOwner.put(taskId, user);

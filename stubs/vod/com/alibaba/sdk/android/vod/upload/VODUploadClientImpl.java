@@ -11,7 +11,6 @@ import com.alibaba.sdk.android.vod.upload.model.VodUploadResult;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -91,9 +90,7 @@ public class VODUploadClientImpl implements VODUploadClient {
     private static String read(InputStream in) throws java.io.IOException {
         if (in == null) return "";
         try (InputStream stream = in) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            stream.transferTo(bytes);
-            return bytes.toString(StandardCharsets.UTF_8.name());
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
