@@ -20,6 +20,7 @@ import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvirex.aivsr.http.bean.Configration;
+import com.zalvirex.aivsr.ui.base.BaseActivity;
 import com.zalvirex.aivsr.ui.history.RemoveHistoryActivity;
 import com.zalvirex.aivsr.ui.login.LoginActivity;
 import com.zalvirex.aivsr.util.MD5Util;
@@ -34,10 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -147,8 +150,11 @@ public class MainActivityTest {
 
             versionCode.set(BuildConfig.VERSION_CODE);
             ShadowDialog.reset();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            idleUntil(() -> web.getRequestCount() >= 7);
+            MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // The version check is the screen's only subscription, disposed once its answer is handled.
+            Field subscription = BaseActivity.class.getDeclaredField("disposable");
+            subscription.setAccessible(true);
+            idleUntil(((Disposable) subscription.get(current))::isDisposed);
             assertNull(dialogWith("必须更新"));
         } finally {
             AppTestSupport.pointAt(null);

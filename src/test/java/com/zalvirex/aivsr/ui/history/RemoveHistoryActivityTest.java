@@ -137,8 +137,8 @@ public class RemoveHistoryActivityTest {
         row(screen, 0).findViewById(R.id.btn_refresh).performClick();
         idleUntil(() -> ((TextView) row(screen, 0).findViewById(R.id.doing_msg)).getText().toString().equals("处理中"));
         row(screen, 0).findViewById(R.id.btn_refresh).performClick();
-        idleUntil(() -> row(screen, 0).findViewById(R.id.btn_copy).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.doing_view).getVisibility());
+        idleUntil(() -> row(screen, 0).findViewById(R.id.doing_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.btn_copy).getVisibility());
 
         row(screen, 0).findViewById(R.id.btn_copy).performClick();
         String copied = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
