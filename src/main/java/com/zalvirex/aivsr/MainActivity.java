@@ -167,8 +167,11 @@ public class MainActivity extends BaseActivity{
                             while ((len = input.read(tmp)) != -1) {
                                 output.write(tmp, 0, len);
                                 total += len;
-                                int progress = (int) (total * 100 / contentLength);
-                                emitter.onNext(progress);
+                                // Without a length (-1, chunked) or with 0 there is no percentage to show.
+                                if (contentLength > 0) {
+                                    int progress = (int) (total * 100 / contentLength);
+                                    emitter.onNext(progress);
+                                }
                             }
                             emitter.onComplete();
                         }

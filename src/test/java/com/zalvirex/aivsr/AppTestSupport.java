@@ -92,6 +92,12 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper for a second of real time, so that answers already on their way arrive. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** The showing dialog with a text view that contains the text, or null. */
     public static Dialog dialogWith(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -151,10 +151,11 @@ public class MainActivityTest {
             versionCode.set(BuildConfig.VERSION_CODE);
             ShadowDialog.reset();
             MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // The version check is the screen's only subscription, disposed once its answer is handled.
-            Field subscription = BaseActivity.class.getDeclaredField("disposable");
-            subscription.setAccessible(true);
-            idleUntil(((Disposable) subscription.get(current))::isDisposed);
+            // The version check is the screen's only subscription, which leaves it once its answer is handled.
+            Field subscriptions = BaseActivity.class.getDeclaredField("disposable");
+            subscriptions.setAccessible(true);
+            CompositeDisposable pending = (CompositeDisposable) subscriptions.get(current);
+            idleUntil(() -> pending.size() == 0);
             assertNull(dialogWith("必须更新"));
         } finally {
             AppTestSupport.pointAt(null);

@@ -62,7 +62,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
         }
-        return "Something went wrong";
+        return null;
     }
 
     @Override
@@ -73,7 +73,8 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        Log.d(TAG, result);
+        // result is null when the download failed; Log refuses a null message.
+        Log.d(TAG, String.valueOf(result));
     }
 
     @Override

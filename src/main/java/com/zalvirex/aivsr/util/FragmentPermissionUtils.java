@@ -48,7 +48,8 @@ public class FragmentPermissionUtils {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            if (deniedPermissions.isEmpty()) {
+            // An interrupted request delivers empty arrays, which grant nothing.
+            if (deniedPermissions.isEmpty() && permissions.length > 0) {
                 if (mCallback != null) {
                     mCallback.onPermissionGranted();
                 }

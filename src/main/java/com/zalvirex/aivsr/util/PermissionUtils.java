@@ -50,7 +50,8 @@ public class PermissionUtils {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            if (deniedPermissions.size() == 0) {
+            // An interrupted request delivers empty arrays, which grant nothing.
+            if (deniedPermissions.size() == 0 && permissions.length > 0) {
                 if (mCallback != null) {
                     mCallback.onPermissionGranted();
                 }

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class VideoDownloader {
@@ -37,6 +38,7 @@ public class VideoDownloader {
     private static final int BUFFER_SIZE = 1024 * 1024; // 缓冲区大小
     private ExecutorService executorService;
     private AtomicLong downloadedBytes;
+    private final AtomicBoolean completed = new AtomicBoolean(false);
     private VideoDownloadListener listener;
     public VideoDownloader(Context context, String videoUrl, VideoDownloadListener listener) {
         int numberOfCores = Runtime.getRuntime().availableProcessors();
@@ -107,6 +109,7 @@ public class VideoDownloader {
                     connection.connect();
 
                     int contentLength = connection.getContentLength();
+                    connection.disconnect();
                     // Without a known length the file cannot be split into ranges, so this case
                     // goes to onError.
                     if (contentLength <= 0) {
@@ -132,6 +135,8 @@ public class VideoDownloader {
 
                         executorService.execute(new DownloadTask(startByte, endByte));
                     }
+                    // The queued tasks still run; the threads end once they are done.
+                    executorService.shutdown();
                 } catch (Exception e) {
                     // Reports the failure, then stops the pool, which interrupts any segment tasks
                     // already queued or running.
@@ -170,6 +175,12 @@ public class VideoDownloader {
                 // HTTP Range ends are inclusive, matching endByte as the last byte of the segment.
                 connection.setRequestProperty("Range", "bytes=" + startByte + "-" + endByte);
                 connection.connect();
+                // A server that ignores Range sends the whole file with 200 to every task: the
+                // first task writes it all and the others stop.
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && startByte > 0) {
+                    connection.disconnect();
+                    return;
+                }
 
                 InputStream inputStream = connection.getInputStream();
                 RandomAccessFile file = new RandomAccessFile(targetTempFile, "rw");
@@ -191,8 +202,9 @@ public class VideoDownloader {
                 inputStream.close();
                 connection.disconnect();
 
-                // Check if download is complete and rename temp file to target file
-                if (downloadedBytes.get() >= targetTempFile.length()) {
+                // Check if download is complete and rename temp file to target file. Tasks that
+                // finish together may all see the total; only the first one completes.
+                if (downloadedBytes.get() >= targetTempFile.length() && !completed.getAndSet(true)) {
                     boolean b = targetTempFile.renameTo(targetRealFile);
                     Log.d(TAG, "rename temp file result:" + b);
                     listener.onCompleted(targetRealFile);
@@ -307,9 +319,9 @@ public class VideoDownloader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             // Reached only when both the device and the app's targetSdkVersion are Q or higher.
-            OutputStream outputStream = contentResolver.openOutputStream(insertUri);
-            Files.copy(file.toPath(), outputStream);
-            outputStream.close();
+            try (OutputStream outputStream = contentResolver.openOutputStream(insertUri)) {
+                Files.copy(file.toPath(), outputStream);
+            }
         }
     }
 
@@ -431,8 +443,9 @@ public class VideoDownloader {
      * @param day  day
      */
     private static void deleteFilesOlderThanNDays(File file, int day) {
-        // Directories are walked but never deleted. Only plain files are removed.
-        if (!file.exists()) {
+        // Directories are walked but never deleted. Only plain files are removed. A null directory
+        // (external storage unavailable) has nothing to delete.
+        if (file == null || !file.exists()) {
             return;
         }
         if (file.isDirectory()) {

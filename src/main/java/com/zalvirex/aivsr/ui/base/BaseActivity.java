@@ -19,14 +19,14 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Base for screens: sets up window chrome and tracks one loading dialog, one message dialog and
- * one Rx subscription, which is disposed in onDestroy.
+ * the pending Rx subscriptions, which are disposed in onDestroy.
  */
 public class BaseActivity extends AppCompatActivity {
     private static final String TAG = BaseActivity.class.getName();
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     private CommonDialog mDialog;
 
     private ActivityLoginBinding binding;
-    protected Disposable disposable;
+    protected CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,18 +137,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected  <T> void subscribeRequest(Observable<T> observable, Consumer<T> next, Consumer<Throwable> error) {
-        // Work runs on the io scheduler and callbacks on the main thread. Each call replaces
-        // disposable, so onDestroy disposes only the latest subscription.
-        disposable=observable
+        // Work runs on the io scheduler and callbacks on the main thread. Each subscription stays
+        // in disposable until it ends, so onDestroy disposes every one still pending.
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(next, error,this::onComplete);
+                .subscribe(next, error,this::onComplete, disposable);
     }
 
     protected <T> void subscribeRequest(Observable<T> observable, Consumer<T> next, Consumer<Throwable> error,Action onComplete) {
-        disposable = observable.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(next, error,onComplete);
+                .subscribe(next, error,onComplete, disposable);
     }
 
     /**
@@ -168,6 +168,6 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Stops next and error callbacks from reaching a destroyed activity.
-        if (null != disposable && !disposable.isDisposed()) disposable.dispose();
+        disposable.dispose();
     }
 }

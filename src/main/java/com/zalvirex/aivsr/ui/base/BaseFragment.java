@@ -19,7 +19,7 @@ import com.zalvirex.aivsr.util.DimenUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class BaseFragment extends Fragment {
     private Dialog mLoadingDialog;
     private CommonDialog mDialog;
-    protected Disposable disposable;
+    protected CompositeDisposable disposable = new CompositeDisposable();
 
     protected void showToast(String msg) {
         if (TextUtils.isEmpty(msg)) return;
@@ -110,12 +110,12 @@ public class BaseFragment extends Fragment {
     }
 
     protected <T> void subscribeRequest(Observable<T> observable, Consumer<T> next, Consumer<Throwable> error) {
-        // Work runs on io and callbacks on the main thread. Each call replaces disposable, so
-        // onDetach disposes only the latest subscription.
-        disposable = observable
+        // Work runs on io and callbacks on the main thread. Each subscription stays in disposable
+        // until it ends, so onDetach disposes every one still pending.
+        observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(next, error,this::onComplete);
+                .subscribe(next, error,this::onComplete, disposable);
     }
 
     protected void onComplete() {
@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment {
             mLoadingDialog = null;
         }
         // Keeps callbacks from running after the fragment has left its activity.
-        if (null != disposable && !disposable.isDisposed()) disposable.dispose();
+        disposable.clear();
 
 
     }

@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -32,6 +33,7 @@ import com.zalvirex.aivsr.databinding.DialogPlayerBinding;
 public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureListener, SeekBar.OnSeekBarChangeListener {
     private static final String TAG = "PlayerDialog";
     private MediaPlayer mediaPlayer;
+    private Surface surfaceView;
     private final String url;
     private TextureView textureView;
     private SeekBar seekBar;
@@ -194,7 +196,7 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
 
     @Override
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-        Surface surfaceView = new Surface(surface);
+        surfaceView = new Surface(surface);
         Log.d(TAG, "onSurfaceTextureAvailable: " + width +"x" + height);
         try {
             mediaPlayer = new MediaPlayer();
@@ -205,11 +207,20 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
                 mediaPlayer.setDataSource(getContext(), uri);
             } else mediaPlayer.setDataSource(url);
             mediaPlayer.setSurface(surfaceView);
-            mediaPlayer.prepare();
+            // Prepared off the main thread, since a network source may take long; onPrepared
+            // below starts playback.
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     binding.btnPlay.setImageResource(R.drawable.icon_play);
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    showPlayFailed(what + "," + extra);
+                    return true;
                 }
             });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -240,10 +251,22 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
             });
 
         } catch (Exception e) {
-            // Any failure, including a null url, is only printed, and the dialog stays open
+            // Any failure, including a null url, is printed and shown, and the dialog stays open
             // without video.
             e.printStackTrace();
+            showPlayFailed(e.getMessage());
         }
+    }
+
+    /**
+     * Releases a player that cannot play, so the controls ignore taps, and tells the user why.
+     */
+    private void showPlayFailed(String reason) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        Toast.makeText(getContext(), "播放失败：" + reason, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -259,6 +282,7 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        surfaceView.release();
         return true;
     }
 

@@ -136,8 +136,8 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
 
                     // Loads the next page once the last item is in view. For example, with 20
                     // items, the first visible at position 12 and 8 rows visible, 12 + 8 >= 20
-                    // triggers a load.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    // triggers a load, unless a page is still on its way.
+                    if (!loadingPage && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         // 在这里加载更多数据
                         refreshItems();
                     }
@@ -166,6 +166,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
     private List<AIRemoveSubtitleInfo> items;
     private HistoryItemAdapter adapter;
     private int pageNo = 0;
+    private boolean loadingPage = false;
     /**
      * Fetches page pageNo (0-based) and appends its rows to items. pageNo advances on every
      * successful response except an empty first page, so the next call asks for the following
@@ -177,9 +178,11 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
         req.page = pageNo;
         req.pageCount = 20;
         Call<AIRemoveSubtitleResp> call = apiService.aiRemoveSubTitleHistory(req);
+        loadingPage = true;
         call.enqueue(new Callback<AIRemoveSubtitleResp>() {
             @Override
             public void onResponse(Call<AIRemoveSubtitleResp> call, Response<AIRemoveSubtitleResp> response) {
+                loadingPage = false;
                 if( response.isSuccessful()) {
                     List<AIRemoveSubtitleInfo> list = response.body().data;
                     Log.d(TAG, "onResponse: " + list) ;
@@ -213,6 +216,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
             }
             @Override
             public void onFailure(Call<AIRemoveSubtitleResp> call, Throwable t) {
+                loadingPage = false;
                 Log.e(TAG, "onResponse: " + t.getMessage());
                 showFailedPage(t.getMessage());
             }
@@ -223,6 +227,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
      * visible at a time.
      */
     private void showFailedPage(String tip) {
+        showToast(tip);
         binding.empertyView.setVisibility(View.GONE);
         binding.failedView.setVisibility(View.VISIBLE);
         binding.swipeRefreshLayout.setVisibility(View.GONE);
@@ -342,6 +347,8 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
                             showToast(String.format("%s%s", getString(R.string.refresh_failed),resp.resultMessage));
                         }else {
                             //更新当前item
+                            // The saved flag is kept locally, so the new record reads it again.
+                            resp.data.saved = SpManage.getInstance().getSaved(resp.data.url);
                             items.set(position, resp.data);
                             adapter.notifyItemChanged(position);
                         }

@@ -72,6 +72,8 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
     private TextView tvCurrentTime, tvTotalTime;
 
     private MediaPlayer mediaPlayer;
+    private Surface mSurface;
+    private boolean playingBeforePause;
     private Handler handler = new Handler();
     private LocalMedia mediaInfo;
 
@@ -265,6 +267,13 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
                 //文件上传过期
                 uploader.clearFiles();
                 uploader.stop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressbar();
+                        showCommonDialog("上传失败：上传凭证已过期");
+                    }
+                });
             }
 
             @Override
@@ -299,14 +308,15 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
             try {
                 ContentResolver contentResolver = getContentResolver();
                 File file = VideoDownloader.getVideoPath(this, mediaInfo.getPath());
-                InputStream inputStream = contentResolver.openInputStream(Uri.parse(mediaInfo.getPath()));
-                Files.copy(inputStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                inputStream.close();
+                try (InputStream inputStream = contentResolver.openInputStream(Uri.parse(mediaInfo.getPath()))) {
+                    Files.copy(inputStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
                 path = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
                 hideLoading();
                 showCommonDialog("联系客服，文件复制失败:" + e.getMessage());
+                return;
             }
         }
         uploader.addFile(path, vodInfo);
@@ -405,7 +415,7 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Surface mSurface = new Surface(surface);
+        mSurface = new Surface(surface);
         Log.d(TAG, "onSurfaceTextureAvailable: " + width + "x" + height);
 
         try {
@@ -458,6 +468,11 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A player whose source cannot be set or prepared cannot start; the controls skip it.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -472,6 +487,7 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        mSurface.release();
         return true;
     }
 
@@ -483,7 +499,9 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
     @Override
     protected void onPause() {
         super.onPause();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // Only playback that this pause stopped is started again on resume.
+        playingBeforePause = mediaPlayer != null && mediaPlayer.isPlaying();
+        if (playingBeforePause) {
             mediaPlayer.pause();
         }
     }
@@ -491,8 +509,8 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
+        if (mediaPlayer != null && playingBeforePause) {
+            playVideo();
         }
     }
 

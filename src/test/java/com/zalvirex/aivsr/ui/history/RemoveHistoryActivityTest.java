@@ -2,6 +2,7 @@ package com.zalvirex.aivsr.ui.history;
 
 import static com.zalvirex.aivsr.AppTestSupport.awaitDialog;
 import static com.zalvirex.aivsr.AppTestSupport.idleUntil;
+import static com.zalvirex.aivsr.AppTestSupport.settle;
 import static com.zalvirex.aivsr.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +42,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
@@ -131,6 +144,23 @@ public class RemoveHistoryActivityTest {
     }
 
     @Test
+    public void scrollingOnWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        for (int i = 0; i < 21; i++) submitTask(0);
+        RemoveHistoryActivity screen = open();
+        assertEquals(20, rows(screen));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 400);
+        list.scrollBy(0, 100000);
+        // Still at the bottom, and again, before page 1 has come.
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        idleUntil(() -> rows(screen) >= 21);
+        settle();
+        assertEquals(21, rows(screen));
+    }
+
+    @Test
     public void refreshWalksATaskToDoneAndCopyTakesItsResult() throws Exception {
         submitTask(0);
         RemoveHistoryActivity screen = open();
@@ -158,12 +188,15 @@ public class RemoveHistoryActivityTest {
         // Android's part: the surface appears and the media framework reports the file prepared.
         PlayerDialog player = (PlayerDialog) ShadowDialog.getLatestDialog();
         AtomicReference<ShadowMediaPlayer> media = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media.set(shadow));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VideoDownloader.getVideoPath(screen, resultUrl).getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            media.set(shadow);
+        });
+        DataSource file = DataSource.toDataSource(VideoDownloader.getVideoPath(screen, resultUrl).getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(2000, 0));
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        media.get().invokePreparedListener();
+        idleUntil(() -> media.get().isReallyPlaying());
         assertEquals("00:02", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
-        assertTrue(media.get().isReallyPlaying());
 
         player.findViewById(R.id.btn_play).performClick();
         assertFalse(media.get().isReallyPlaying());
@@ -172,6 +205,60 @@ public class RemoveHistoryActivityTest {
         idleUntil(() -> media.get().getCurrentPositionRaw() == 1000);
         player.findViewById(R.id.close_v).performClick();
         assertFalse(player.isShowing());
+
+        // The cached file again, now one that the media framework cannot read.
+        ShadowMediaPlayer.addException(file, new IOException("unreadable"));
+        row(screen, 0).findViewById(R.id.top).performClick();
+        PlayerDialog broken = (PlayerDialog) ShadowDialog.getLatestDialog();
+        broken.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        assertEquals("播放失败：unreadable", ShadowToast.getTextOfLatestToast());
+        broken.findViewById(R.id.btn_play).performClick();
+    }
+
+    @Test
+    public void aResultServerThatIgnoresRangeStillGivesTheWholeVideo() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
+        plain.start();
+        try {
+            CompletableFuture<File> done = new CompletableFuture<>();
+            AtomicInteger percent = new AtomicInteger();
+            VideoDownloader downloader = new VideoDownloader(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + plain.getAddress().getPort() + "/result.mp4", new VideoDownloader.VideoDownloadListener() {
+                @Override
+                public void onProgressUpdate(int progress) {
+                    percent.accumulateAndGet(progress, Math::max);
+                }
+
+                @Override
+                public void onCompleted(File targetFile) {
+                    done.complete(targetFile);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    done.completeExceptionally(e);
+                }
+            });
+            // Two segments, as on a phone with four cores or more.
+            Field threadCount = VideoDownloader.class.getDeclaredField("threadCount");
+            threadCount.setAccessible(true);
+            threadCount.setInt(downloader, 2);
+            Field pool = VideoDownloader.class.getDeclaredField("executorService");
+            pool.setAccessible(true);
+            downloader.download();
+            File result = done.get(10, TimeUnit.SECONDS);
+            assertTrue(((ExecutorService) pool.get(downloader)).awaitTermination(10, TimeUnit.SECONDS));
+            assertEquals(100, percent.get());
+            assertArrayEquals(video, Files.readAllBytes(result.toPath()));
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

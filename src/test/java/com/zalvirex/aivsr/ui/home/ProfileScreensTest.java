@@ -34,13 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -83,6 +91,46 @@ public class ProfileScreensTest {
         assertEquals("https://app.example/privacy.htm", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         main.findViewById(R.id.btn_more_setting).performClick();
         assertEquals(MoreSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileAnswersStillPendingWhenTheTabIsLeftReachNothing() throws Exception {
+        signIn("tab-leaver");
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        MockWebServer web = new MockWebServer();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("getWxUserInfo")) {
+                    asked.incrementAndGet();
+                    answer.await();
+                }
+                return new MockResponse().setBody("{\"resultCode\":1,\"resultMessage\":\"稍后再试\"}");
+            }
+        });
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        AppTestSupport.pointAt(web.url("/").toString());
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            BottomNavigationView tabs = main.get().findViewById(R.id.nav_view);
+            tabs.setSelectedItemId(R.id.navigation_notifications);
+            idleUntil(() -> asked.get() == 1);
+            // Back from another app: the profile asks again while its first request is pending.
+            main.pause().resume();
+            idleUntil(() -> asked.get() == 2);
+            tabs.setSelectedItemId(R.id.navigation_home);
+            idleUntil(() -> main.get().findViewById(R.id.nick_name) == null);
+            answer.countDown();
+            AppTestSupport.settle();
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            answer.countDown();
+            RxJavaPlugins.setErrorHandler(null);
+            AppTestSupport.pointAt(null);
+            web.shutdown();
+        }
     }
 
     @Test

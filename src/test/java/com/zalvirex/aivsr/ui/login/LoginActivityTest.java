@@ -33,6 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private Application app;
@@ -109,5 +116,33 @@ public class LoginActivityTest {
 
         answer(login, SendAuth.Resp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals(app.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInsStillPendingWhenTheScreenClosesSignNobodyIn() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        MockWebServer web = new MockWebServer();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                answer.await();
+                return new MockResponse().setBody("{\"resultCode\":0,\"data\":\"late-session\"}");
+            }
+        });
+        AppTestSupport.pointAt(web.url("/").toString());
+        try {
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            login.newIntent(new Intent(app, LoginActivity.class).putExtra("code", "first"));
+            login.newIntent(new Intent(app, LoginActivity.class).putExtra("code", "second"));
+            idleUntil(() -> web.getRequestCount() == 2);
+            login.destroy();
+            answer.countDown();
+            AppTestSupport.settle();
+            assertNull(SpManage.getInstance().getSession());
+        } finally {
+            answer.countDown();
+            AppTestSupport.pointAt(null);
+            web.shutdown();
+        }
     }
 }

@@ -5,15 +5,19 @@ import static com.zalvirex.aivsr.AppTestSupport.idleUntil;
 import static com.zalvirex.aivsr.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,14 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -98,6 +109,17 @@ public class SubmitTest {
         assertEquals(1920, ((LocalMedia) open.getParcelableArrayListExtra("videoList").get(0)).getWidth());
     }
 
+    /** Android's part: the system hands the activity the user's answer to its permission request, which ends the request. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+    }
+
     @Test
     public void withoutVideoPermissionTheTipShowsAndADenialOffersTheSettingsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,7 +128,7 @@ public class SubmitTest {
         assertNotNull(main.findViewById(R.id.permission_tip));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_MEDIA_VIDEO, request.requestedPermissions[0]);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(main, request, PackageManager.PERMISSION_DENIED);
         awaitDialog(main.getString(R.string.permission_manual_open)).findViewById(R.id.btnCancel).performClick();
         idleUntil(() -> main.findViewById(R.id.permission_tip) == null);
 
@@ -114,7 +136,7 @@ public class SubmitTest {
         main.findViewById(R.id.selectVideoView).performClick();
         request = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(main, request, PackageManager.PERMISSION_GRANTED);
         assertNull(main.findViewById(R.id.permission_tip));
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -157,5 +179,36 @@ public class SubmitTest {
         String result = api.aiRemoveSubTitleProgress(refresh).blockingFirst().data.resultUrl;
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(result).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(video.toPath()), stored);
+    }
+
+    @Test
+    public void theMaskScreenResumesOnlyPlaybackThatItPausedAndSkipsAnUnreadableVideo() {
+        AtomicReference<ShadowMediaPlayer> media = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            media.set(shadow);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoveSubtitleActivity.class)
+                .putParcelableArrayListExtra("videoList", picked(2000, video.length(), 320, 240));
+        DataSource source = DataSource.toDataSource(video.toURI().toString());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<RemoveSubtitleActivity> screen = Robolectric.buildActivity(RemoveSubtitleActivity.class, intent).setup();
+        // Android's part: the surface appears and the media framework reports the video prepared.
+        screen.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        media.get().invokePreparedListener();
+        assertTrue(media.get().isReallyPlaying());
+
+        screen.get().findViewById(R.id.btn_play).performClick();
+        screen.pause().resume();
+        assertFalse(media.get().isReallyPlaying());
+        screen.get().findViewById(R.id.btn_play).performClick();
+        screen.pause().resume();
+        assertTrue(media.get().isReallyPlaying());
+
+        ShadowMediaPlayer.addException(source, new IOException("unreadable"));
+        ActivityController<RemoveSubtitleActivity> broken = Robolectric.buildActivity(RemoveSubtitleActivity.class, intent).setup();
+        broken.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        broken.get().findViewById(R.id.btn_play).performClick();
+        broken.pause().resume();
     }
 }
