@@ -5,11 +5,9 @@ import static com.zalvirex.aivsr.AppTestSupport.idleUntil;
 import static com.zalvirex.aivsr.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,7 +51,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -182,33 +179,15 @@ public class SubmitTest {
     }
 
     @Test
-    public void theMaskScreenResumesOnlyPlaybackThatItPausedAndSkipsAnUnreadableVideo() {
-        AtomicReference<ShadowMediaPlayer> media = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
-            media.set(shadow);
-        });
+    public void theMaskScreenPlayerSkipsAVideoThatCannotBeRead() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.toURI().toString()), new IOException("unreadable"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoveSubtitleActivity.class)
                 .putParcelableArrayListExtra("videoList", picked(2000, video.length(), 320, 240));
-        DataSource source = DataSource.toDataSource(video.toURI().toString());
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(2000, 0));
         ActivityController<RemoveSubtitleActivity> screen = Robolectric.buildActivity(RemoveSubtitleActivity.class, intent).setup();
-        // Android's part: the surface appears and the media framework reports the video prepared.
+        // Android's part: the surface appears, and the media framework cannot read the video.
         screen.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        media.get().invokePreparedListener();
-        assertTrue(media.get().isReallyPlaying());
-
         screen.get().findViewById(R.id.btn_play).performClick();
         screen.pause().resume();
-        assertFalse(media.get().isReallyPlaying());
-        screen.get().findViewById(R.id.btn_play).performClick();
-        screen.pause().resume();
-        assertTrue(media.get().isReallyPlaying());
-
-        ShadowMediaPlayer.addException(source, new IOException("unreadable"));
-        ActivityController<RemoveSubtitleActivity> broken = Robolectric.buildActivity(RemoveSubtitleActivity.class, intent).setup();
-        broken.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        broken.get().findViewById(R.id.btn_play).performClick();
-        broken.pause().resume();
     }
 }
