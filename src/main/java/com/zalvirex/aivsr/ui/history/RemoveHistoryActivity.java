@@ -391,8 +391,7 @@ public class RemoveHistoryActivity extends BaseActivity implements HistoryItemAd
             // Android 10 以下版本，需要检查存储权限
             if (!PermissionChecker.isCheckWriteExternalStorage(this)) {
                 CommonDialog dialog = new CommonDialog(this);
-                String str = getString(R.string.permission_storage_write_tip);
-                dialog.setContent(str);
+                dialog.setContent(getString(R.string.permission_storage_write_tip));
                 dialog.setPositiveClickLister(getString(R.string.go_open), new CommonDialog.OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {

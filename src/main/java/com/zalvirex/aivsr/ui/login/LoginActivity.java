@@ -46,7 +46,6 @@ public class LoginActivity extends BaseActivity {
 
         binding = ActivityLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        getIntent().getStringExtra("videoUrl");
         Log.d(TAG, "onCreate: ");
         loginModel.loadProfileImage(this, binding.logo, R.drawable.ic_launcher);
         binding.titleBar.setOnBackClickListener(this::finish);

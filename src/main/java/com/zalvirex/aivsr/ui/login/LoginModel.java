@@ -8,9 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.zalvirex.aivsr.util.DimenUtils;
 
 /**
  * ViewModel for the login screen. mText starts with fixed text that this class never changes.
@@ -33,8 +31,6 @@ public class LoginModel extends ViewModel {
      * Loads the drawable resId into the given view, center-cropped to fill it.
      */
     public void loadProfileImage(Context context,ImageView viewById,int resId) {
-        RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(context,8)));
-
         Glide.with(context)
                 .load(resId)
                 .apply(RequestOptions.centerCropTransform())

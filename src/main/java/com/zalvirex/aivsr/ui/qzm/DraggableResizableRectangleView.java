@@ -242,11 +242,11 @@ public class DraggableResizableRectangleView extends View {
         float scaleX = videoWidth * 1.0f/(getWidth() - 2*PADDING_VALUE);
         float scaleY = videoHeight * 1.0f/(getHeight() - 2*PADDING_VALUE);
 
-        int left = (int)Math.round((rectangle.left - PADDING_VALUE)*scaleX);
-        int top = (int)Math.round((rectangle.top - PADDING_VALUE)*scaleY);
-        int right =  (int)Math.round((rectangle.right-PADDING_VALUE)*scaleX);
+        int left = Math.round((rectangle.left - PADDING_VALUE)*scaleX);
+        int top = Math.round((rectangle.top - PADDING_VALUE)*scaleY);
+        int right =  Math.round((rectangle.right-PADDING_VALUE)*scaleX);
 
-        int bottom = (int)Math.round((rectangle.bottom - PADDING_VALUE)*scaleY);
+        int bottom = Math.round((rectangle.bottom - PADDING_VALUE)*scaleY);
         Rect  realRect = new Rect(left, top, right, bottom);
         return realRect;
     }

@@ -170,8 +170,6 @@ public class RemoveSubtitleActivity extends BaseActivity implements TextureView.
                 super.onUploadSucceed(uploadFileInfo, result);
                 OSSLog.logDebug("onsucceed 2 ------------------" + new Gson().toJson(uploadFileInfo));
                 OSSLog.logDebug("onsucceed 2 ------------------" + new Gson().toJson(result));
-                result.getVideoid();
-                uploadFileInfo.getObject();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

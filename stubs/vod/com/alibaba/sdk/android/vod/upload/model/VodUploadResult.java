@@ -7,8 +7,4 @@ public class VodUploadResult {
     public VodUploadResult(String videoid) {
         this.videoid = videoid;
     }
-
-    public String getVideoid() {
-        return videoid;
-    }
 }
