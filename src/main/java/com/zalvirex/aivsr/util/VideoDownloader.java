@@ -205,8 +205,8 @@ public class VideoDownloader {
                 // Check if download is complete and rename temp file to target file. Tasks that
                 // finish together may all see the total; only the first one completes.
                 if (downloadedBytes.get() >= targetTempFile.length() && !completed.getAndSet(true)) {
-                    boolean b = targetTempFile.renameTo(targetRealFile);
-                    Log.d(TAG, "rename temp file result:" + b);
+                    boolean renamed = targetTempFile.renameTo(targetRealFile);
+                    Log.d(TAG, "rename temp file result:" + renamed);
                     listener.onCompleted(targetRealFile);
                 }
             } catch (Exception e) {

@@ -33,7 +33,7 @@ import com.zalvirex.aivsr.databinding.DialogPlayerBinding;
 public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureListener, SeekBar.OnSeekBarChangeListener {
     private static final String TAG = "PlayerDialog";
     private MediaPlayer mediaPlayer;
-    private Surface surfaceView;
+    private Surface videoSurface;
     private final String url;
     private TextureView textureView;
     private SeekBar seekBar;
@@ -196,7 +196,7 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
 
     @Override
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-        surfaceView = new Surface(surface);
+        videoSurface = new Surface(surface);
         Log.d(TAG, "onSurfaceTextureAvailable: " + width +"x" + height);
         try {
             mediaPlayer = new MediaPlayer();
@@ -206,7 +206,7 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
                 Uri uri = Uri.parse(url);
                 mediaPlayer.setDataSource(getContext(), uri);
             } else mediaPlayer.setDataSource(url);
-            mediaPlayer.setSurface(surfaceView);
+            mediaPlayer.setSurface(videoSurface);
             // Prepared off the main thread, since a network source may take long; onPrepared
             // below starts playback.
             mediaPlayer.prepareAsync();
@@ -282,7 +282,7 @@ public class PlayerDialog extends Dialog implements TextureView.SurfaceTextureLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        surfaceView.release();
+        videoSurface.release();
         return true;
     }
 

@@ -191,8 +191,8 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
     /**
      * Uses the device's default locale and time zone. 0 becomes "1970-01-01 00:00" in UTC.
      */
-    private String dateFormat(long l) {
-        Date date = new Date(l);
+    private String dateFormat(long time) {
+        Date date = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return formatter.format(date);
     }

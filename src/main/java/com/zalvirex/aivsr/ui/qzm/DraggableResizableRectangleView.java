@@ -102,11 +102,11 @@ public class DraggableResizableRectangleView extends View {
      * Each handle is a touchAreaThreshold square centred on the corner. Top-right and bottom-left
      * are rotated 90 degrees about the handle centre.
      */
-    private void drawHandle(Canvas canvas, int left, int top, boolean isRoratae) {
+    private void drawHandle(Canvas canvas, int left, int top, boolean rotated) {
         int size = touchAreaThreshold / 2;
         canvas.save();
         canvas.translate(left - size, top - size);
-        if(isRoratae){
+        if(rotated){
             canvas.rotate(90,size,size);
         }
         logoDrawable.setBounds(0, 0, touchAreaThreshold, touchAreaThreshold);

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class QzmFragment extends BaseFragment {
 
     private FragmentQzmBinding binding;
-    private QzmViewModel homeViewModel;
+    private QzmViewModel qzmViewModel;
     private static final int REQUEST_VIDEO_PICK = 100;
     private FragmentPermissionUtils permissionUtils;
     private Configration configuration = null;
@@ -60,7 +60,7 @@ public class QzmFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel =
+        qzmViewModel =
                 new ViewModelProvider(this).get(QzmViewModel.class);
 
         binding = FragmentQzmBinding.inflate(inflater, container, false);
@@ -71,11 +71,11 @@ public class QzmFragment extends BaseFragment {
         Log.d(TAG, "onCreateView: ...............................");
 
         final TextView textView = binding.textHome;
-        homeViewModel.getText().observe(getViewLifecycleOwner(), textView::setText);
+        qzmViewModel.getText().observe(getViewLifecycleOwner(), textView::setText);
 
-        homeViewModel.getNotice().observe(getViewLifecycleOwner(),binding.notice::setText);
+        qzmViewModel.getNotice().observe(getViewLifecycleOwner(),binding.notice::setText);
 
-        homeViewModel.showNotice().observe(getViewLifecycleOwner(),binding.notice::setVisibility);
+        qzmViewModel.showNotice().observe(getViewLifecycleOwner(),binding.notice::setVisibility);
         binding.selectVideoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,8 +143,8 @@ public class QzmFragment extends BaseFragment {
 
         // The ViewModel outlives view recreation, so the server configuration is fetched at most
         // once per ViewModel. Until the response arrives, the copy cached in SpManage is shown.
-        if (homeViewModel.getConfiguration() == null) {
-            Log.d(TAG, "onCreateView: homeViewModel.getConfiguration() 不存在，初始化-》请求接口");
+        if (qzmViewModel.getConfiguration() == null) {
+            Log.d(TAG, "onCreateView: qzmViewModel.getConfiguration() 不存在，初始化-》请求接口");
             configuration = SpManage.getInstance().getConfigration();
             subscribeRequest(NetworkClient.getClient().create(ApiService.class).getWXConfigration(),
                     resp -> {
@@ -154,7 +154,7 @@ public class QzmFragment extends BaseFragment {
                             showToast(String.format("%s%s", getString(R.string.opration_failed), resp.resultMessage));
                         }else{
                             configuration = resp.data;
-                            homeViewModel.setConfiguration(this.configuration);
+                            qzmViewModel.setConfiguration(this.configuration);
                             SpManage.getInstance().setConfigration(resp.data);
                             initUi();
                         }
@@ -163,8 +163,8 @@ public class QzmFragment extends BaseFragment {
                         showCommonDialog(throwable.getMessage());
                     });
         } else {
-            configuration = homeViewModel.getConfiguration();
-            Log.d(TAG, "onCreateView: homeViewModel.getConfiguration() 存在，不去请求接口了");
+            configuration = qzmViewModel.getConfiguration();
+            Log.d(TAG, "onCreateView: qzmViewModel.getConfiguration() 存在，不去请求接口了");
         }
         // Runs immediately with whatever configuration is available; the success callback calls
         // initUi again with fresh data.
@@ -179,13 +179,13 @@ public class QzmFragment extends BaseFragment {
      */
     private void initUi() {
         if(configuration != null){
-            homeViewModel.setNotice(configuration.supportPlat);
-            homeViewModel.setText(configuration.noticeTips);
+            qzmViewModel.setNotice(configuration.supportPlat);
+            qzmViewModel.setText(configuration.noticeTips);
         }
         String url = "https://storage.example/qzm_show_demo.jpg";
         if(configuration !=null && !TextUtils.isEmpty(configuration.miniPragUrl))
             url = configuration.miniPragUrl;
-        homeViewModel.loadProfileImage(getContext(),binding.ivProfilePicture,url);
+        qzmViewModel.loadProfileImage(getContext(),binding.ivProfilePicture,url);
     }
 
     private void chooseVideo() {
@@ -205,21 +205,21 @@ public class QzmFragment extends BaseFragment {
 
                         Log.d(TAG, "onResult: " + new Gson().toJson(result));
                         if (result != null && !result.isEmpty()) {
-                            LocalMedia channel = result.get(0);
+                            LocalMedia media = result.get(0);
                             // Duration is in ms and divided as an integer, so 180999 ms gives 180
                             // and passes, while 181000 ms is rejected.
-                            if (channel.getDuration() / 1000 > 180) {
+                            if (media.getDuration() / 1000 > 180) {
                                 showCommonDialog("请选择3分钟以内的视频");
                                 return;
                             }
                             // 300*1024*1024 = 314,572,800 bytes, which fits in an int.
-                            if (channel.getSize() > 300 * 1024 * 1024) {
+                            if (media.getSize() > 300 * 1024 * 1024) {
                                 showCommonDialog("请选择300M以内的视频");
                                 return;
                             }
                             // Compares pixel count, not each side. 1080*1920 = 2,073,600, so
                             // 1920x1080 and 1440x1440 both pass.
-                            if (channel.getWidth() * channel.getHeight() > 1080 * 1920) {
+                            if (media.getWidth() * media.getHeight() > 1080 * 1920) {
                                 showCommonDialog("请选择1080*1920分辨率内的视频");
                                 return;
                             }
