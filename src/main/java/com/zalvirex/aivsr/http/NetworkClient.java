@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.zalvirex.aivsr.BuildConfig;
 import com.zalvirex.aivsr.ui.login.LoginActivity;
 import com.zalvirex.aivsr.util.SpManage;
 
@@ -99,7 +100,7 @@ public class NetworkClient {
         // Keep this equal to the clientType header in HeaderInterceptor, which also sends 3000.
         params.put("clientType", 3000);
         params.put("platform", "android");
-        params.put("versionCode", 4);
+        params.put("versionCode", BuildConfig.VERSION_CODE);
         params.put("osVersion", Build.VERSION.RELEASE);
         params.put("osBrand", Build.BRAND);
         params.put("osModel", Build.MODEL);

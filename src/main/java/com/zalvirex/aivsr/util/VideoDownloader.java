@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -472,7 +473,7 @@ public class VideoDownloader {
         long modifiedDate = file.lastModified();
         // The multiplication is done in long. Three days is 259,200,000 ms, and the comparison is
         // strictly greater.
-        return date.getTime() - modifiedDate > day * 86400000L;
+        return date.getTime() - modifiedDate > day * DateUtils.DAY_IN_MILLIS;
     }
 
     /**

@@ -68,7 +68,7 @@ public class LoadingDialog extends Dialog {
             progressBarParams.gravity = Gravity.CENTER;
             progressBar.setLayoutParams(progressBarParams);
             // Customize the loading text color, font size, and position
-            textView.setTextColor(0xFF000000); // Set text color to black (you can change this as needed)
+            textView.setTextColor(Color.BLACK); // Set text color to black (you can change this as needed)
             textView.setTextSize(16); // Set text size in SP (scale-independent pixels)
             textView.setGravity(Gravity.CENTER); // Set text gravity to CENTER
         }

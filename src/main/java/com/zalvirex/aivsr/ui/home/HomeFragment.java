@@ -25,6 +25,7 @@ import com.zalvirex.aivsr.util.SpManage;
 import com.zalvirex.aivsr.util.Utils;
 import com.zalvirex.aivsr.util.VideoDownloader;
 import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -82,9 +83,9 @@ public class HomeFragment extends BaseFragment {
                 wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
                 // The in-app customer-service chat opens only when the config enables it
                 // (showIndexKeFu == 1) and the installed WeChat reports a support level of at
-                // least 671090490. A null config, any other flag value or an older app falls back
-                // to copying the account name to the clipboard.
-                if (configInfo != null && configInfo.showIndexKeFu == 1 && wxApi.getWXAppSupportAPI() >= 671090490) {
+                // least SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT. A null config, any other flag value or
+                // an older app falls back to copying the account name to the clipboard.
+                if (configInfo != null && configInfo.showIndexKeFu == 1 && wxApi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "CORP_ID_PLACEHOLDER";
                     req.url = "https://work.weixin.qq.com/kfid/KFID_PLACEHOLDER";

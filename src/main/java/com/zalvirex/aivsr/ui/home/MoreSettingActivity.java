@@ -3,6 +3,7 @@ package com.zalvirex.aivsr.ui.home;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +18,7 @@ import com.zalvirex.aivsr.ui.base.BaseActivity;
 import com.zalvirex.aivsr.ui.base.CommonDialog;
 import com.zalvirex.aivsr.util.SpManage;
 import com.zalvirex.aivsr.util.Utils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -51,7 +53,7 @@ public class MoreSettingActivity extends BaseActivity {
                 wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
                 // Same rule as the profile tab: the config flag and the app's support level must
                 // both pass, otherwise the account name is copied.
-                if (configInfo != null && configInfo.showIndexKeFu == 1 && wxApi.getWXAppSupportAPI() >= 671090490) {
+                if (configInfo != null && configInfo.showIndexKeFu == 1 && wxApi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "CORP_ID_PLACEHOLDER";
                     req.url = "https://work.weixin.qq.com/kfid/KFID_PLACEHOLDER";
@@ -69,7 +71,7 @@ public class MoreSettingActivity extends BaseActivity {
                 // Opens the system app-details page for this package. If no activity can handle
                 // it, the exception is only printed and the tap has no visible effect.
                 try {
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(localIntent);
                 } catch (Exception e) {

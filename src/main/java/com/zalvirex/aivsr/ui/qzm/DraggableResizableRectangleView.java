@@ -2,6 +2,7 @@ package com.zalvirex.aivsr.ui.qzm;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public class DraggableResizableRectangleView extends View {
 
         // Paint setup for stroke
         strokePaint = new Paint();
-        strokePaint.setColor(0xFFFFFFFF); // White
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1));
 
