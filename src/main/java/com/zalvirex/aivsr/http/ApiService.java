@@ -58,7 +58,7 @@ public interface ApiService {
     @POST("api/getVodSignature")
     Observable<VodSignatureInfoResp> getVodSignature(@Body VodSignatureReq req);
 
-    @POST("api/aiRemoveSubTitle ")
+    @POST("api/aiRemoveSubTitle")
     Observable<RemoveSubtitleResp> aiRemoveSubTitle(@Body RemoveSubtitleReq req);
 
     /**
