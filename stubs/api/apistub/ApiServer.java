@@ -66,7 +66,7 @@ public class ApiServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
-            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim().substring(1);
+            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").substring(1);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("files/") || path.startsWith("release/")) {
                 Path root = path.startsWith("files/") ? store : dataDir;
